@@ -303,6 +303,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 // adHelper is assigned on this background thread. Until it is set, onPostResume
                 // skips the ad popup, and MoreGames and AddBanner use it directly.
                 adHelper = new AdHelper(MainActivity.this);
+                AddBanner();
 
                 // news is shown once per news id; otherwise rate box, facebook login or guest profile prompts
                 if (!UtilHelper.localDataHelper.GetData(LocalDataHelper.KeyLastShowNewsId).equals("") && UtilHelper.localDataHelper.GetDataInt(LocalDataHelper.KeyLastShowNewsId) >= ConfigHelper.NewsId || ConfigHelper.NewsText.equals("")) {

@@ -1,0 +1,5 @@
+// Stands in for the BribeTra ad SDK's AdShowException.
+package com.bribetra.sdk.error.ad.exception;
+
+public class AdShowException extends Exception {
+}

@@ -1,0 +1,5 @@
+// Stands in for the BribeTra ad SDK's AdInfo.
+package com.bribetra.sdk.model.ad;
+
+public class AdInfo {
+}

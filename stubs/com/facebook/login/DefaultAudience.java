@@ -1,0 +1,6 @@
+// Stands in for the Facebook SDK's DefaultAudience.
+package com.facebook.login;
+
+public enum DefaultAudience {
+    FRIENDS
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.ads;
+
+// Stand-in for the Google Mobile Ads listener.
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,56 @@
+package com.google.android.gms.location.places.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+// Stand-in for the place picker: an activity whose result intent carries the picked place in the
+// extras below. The request carries the centre of the viewport in the same latitude and longitude
+// extras.
+public final class PlacePicker {
+
+    public static final String EXTRA_LATITUDE = "placePicker.latitude";
+    public static final String EXTRA_LONGITUDE = "placePicker.longitude";
+    public static final String EXTRA_NAME = "placePicker.name";
+
+    public static Place getPlace(Context context, Intent data) {
+        if (data == null || !data.hasExtra(EXTRA_LATITUDE) || !data.hasExtra(EXTRA_LONGITUDE))
+            return null;
+        final LatLng latLng = new LatLng(data.getDoubleExtra(EXTRA_LATITUDE, 0), data.getDoubleExtra(EXTRA_LONGITUDE, 0));
+        final String name = data.getStringExtra(EXTRA_NAME);
+        return new Place() {
+            @Override
+            public LatLng getLatLng() {
+                return latLng;
+            }
+
+            @Override
+            public CharSequence getName() {
+                return name;
+            }
+        };
+    }
+
+    public static class IntentBuilder {
+
+        private LatLngBounds bounds;
+
+        public IntentBuilder setLatLngBounds(LatLngBounds bounds) {
+            this.bounds = bounds;
+            return this;
+        }
+
+        public Intent build(Activity activity) {
+            Intent intent = new Intent("com.google.android.gms.location.places.ui.PICK_PLACE");
+            if (bounds != null) {
+                intent.putExtra(EXTRA_LATITUDE, (bounds.southwest.latitude + bounds.northeast.latitude) / 2);
+                intent.putExtra(EXTRA_LONGITUDE, (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
+            }
+            return intent;
+        }
+    }
+}

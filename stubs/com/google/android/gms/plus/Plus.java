@@ -1,0 +1,9 @@
+package com.google.android.gms.plus;
+
+import com.google.android.gms.common.api.Api;
+
+// Stand-in for the Google+ API entry point.
+public final class Plus {
+
+    public static final Api API = new Api();
+}

@@ -1,0 +1,34 @@
+package com.google.maps.android.clustering;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+// Stand-in for the map clustering library's group of items; it lies at their mean position.
+public class Cluster<T extends ClusterItem> {
+
+    final List<T> items = new ArrayList<T>();
+
+    Cluster() {
+    }
+
+    public LatLng getPosition() {
+        double latitude = 0;
+        double longitude = 0;
+        for (T item : items) {
+            latitude += item.getPosition().latitude;
+            longitude += item.getPosition().longitude;
+        }
+        return new LatLng(latitude / items.size(), longitude / items.size());
+    }
+
+    public Collection<T> getItems() {
+        return items;
+    }
+
+    public int getSize() {
+        return items.size();
+    }
+}
