@@ -1,6 +1,6 @@
+// Stand-in for the Google Mobile Ads request.
 package com.google.android.gms.ads;
 
-// Stand-in for the Google Mobile Ads request.
 public final class AdRequest {
 
     private AdRequest() {

@@ -1,9 +1,9 @@
+// Stand-in for the Google Mobile Ads banner view: it loads no ad and stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-// Stand-in for the Google Mobile Ads banner view: it loads no ad and stays empty.
 public class AdView extends FrameLayout {
 
     public AdView(Context context) {

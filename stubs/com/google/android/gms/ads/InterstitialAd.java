@@ -1,11 +1,11 @@
+// Stand-in for the Google Mobile Ads interstitial: every load succeeds with a blank ad, and a shown
+// ad closes at once. The listener is read when the news is delivered, so it may be set after loadAd.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-// Stand-in for the Google Mobile Ads interstitial: every load succeeds with a blank ad, and a shown
-// ad closes at once. The listener is read when the news is delivered, so it may be set after loadAd.
 public class InterstitialAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());

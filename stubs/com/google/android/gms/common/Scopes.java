@@ -1,6 +1,6 @@
+// Stand-in for the Google OAuth scope names.
 package com.google.android.gms.common;
 
-// Stand-in for the Google OAuth scope names.
 public final class Scopes {
 
     public static final String PROFILE = "profile";

@@ -1,3 +1,4 @@
+// Stand-in for the Google sign-in button: a plain button; its click listener starts the sign-in.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.widget.Button;
 
 import com.google.android.gms.common.api.Scope;
 
-// Stand-in for the Google sign-in button: a plain button; its click listener starts the sign-in.
 public class SignInButton extends Button {
 
     public static final int SIZE_STANDARD = 0;

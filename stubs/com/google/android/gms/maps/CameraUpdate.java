@@ -1,8 +1,8 @@
+// Stand-in for a camera move: where to look and at which zoom.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-// Stand-in for a camera move: where to look and at which zoom.
 public final class CameraUpdate {
 
     final LatLng target;

@@ -1,10 +1,10 @@
+// Stand-in for the factory of camera moves. A box is shown from its centre at the zoom where its
+// larger side spans one 360/2^zoom degree tile; the padding is ignored.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-// Stand-in for the factory of camera moves. A box is shown from its centre at the zoom where its
-// larger side spans one 360/2^zoom degree tile; the padding is ignored.
 public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {

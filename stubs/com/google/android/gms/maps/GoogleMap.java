@@ -1,3 +1,6 @@
+// Stand-in for a Google map that draws nothing: it keeps the camera and the markers, and after each
+// camera move reports the move (never as a gesture) and then the idle camera on the main looper.
+// clickMarker lets a test tap a marker as a person would.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -11,9 +14,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for a Google map that draws nothing: it keeps the camera and the markers, and after each
-// camera move reports the move (never as a gesture) and then the idle camera on the main looper.
-// clickMarker lets a test tap a marker as a person would.
 public class GoogleMap {
 
     private static final int REASON_API_ANIMATION = 3;

@@ -1,3 +1,4 @@
+// Stand-in for the Google Maps fragment: a blank view holding one stand-in map.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-// Stand-in for the Google Maps fragment: a blank view holding one stand-in map.
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();

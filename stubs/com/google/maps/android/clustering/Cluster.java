@@ -1,3 +1,4 @@
+// Stand-in for the map clustering library's group of items; it lies at their mean position.
 package com.google.maps.android.clustering;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -6,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-// Stand-in for the map clustering library's group of items; it lies at their mean position.
 public class Cluster<T extends ClusterItem> {
 
     final List<T> items = new ArrayList<T>();

@@ -1,3 +1,7 @@
+// Stand-in for the map clustering library's manager. cluster() groups, on the main looper, the
+// items that lie within 100 / 2^zoom degrees (in latitude and longitude) of each group's first
+// item, in the order added, and hands the groups to the renderer. It re-clusters whenever the
+// camera comes to rest, and passes marker taps on to the cluster and item listeners.
 package com.google.maps.android.clustering;
 
 import android.content.Context;
@@ -14,10 +18,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-// Stand-in for the map clustering library's manager. cluster() groups, on the main looper, the
-// items that lie within 100 / 2^zoom degrees (in latitude and longitude) of each group's first
-// item, in the order added, and hands the groups to the renderer. It re-clusters whenever the
-// camera comes to rest, and passes marker taps on to the cluster and item listeners.
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener,
         GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
 

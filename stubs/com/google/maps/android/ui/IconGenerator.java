@@ -1,3 +1,6 @@
+// Stand-in for the map clustering library's icon maker: it draws the content view on the
+// background into a bitmap of their size. makeIcon(text) first shows the text in the content's
+// first TextView, if it has one.
 package com.google.maps.android.ui;
 
 import android.content.Context;
@@ -9,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-// Stand-in for the map clustering library's icon maker: it draws the content view on the
-// background into a bitmap of their size. makeIcon(text) first shows the text in the content's
-// first TextView, if it has one.
 public class IconGenerator {
 
     private final FrameLayout container;

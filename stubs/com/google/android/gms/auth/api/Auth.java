@@ -1,3 +1,5 @@
+// Stand-in for Google's auth entry point: sign-in is an activity whose result intent carries the
+// account (GoogleSignInApi.EXTRA_*); sign-out always succeeds.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
@@ -14,8 +16,6 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-// Stand-in for Google's auth entry point: sign-in is an activity whose result intent carries the
-// account (GoogleSignInApi.EXTRA_*); sign-out always succeeds.
 public final class Auth {
 
     public static final Api GOOGLE_SIGN_IN_API = new Api();

@@ -1,3 +1,5 @@
+// Stand-in for the Google Play services client: connecting always succeeds, reported on the main
+// looper.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -11,8 +13,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the Google Play services client: connecting always succeeds, reported on the main
-// looper.
 public class GoogleApiClient {
 
     public static final int SIGN_IN_MODE_OPTIONAL = 2;

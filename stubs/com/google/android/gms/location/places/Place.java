@@ -1,8 +1,8 @@
+// Stand-in for a place picked on the map.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;
 
-// Stand-in for a place picked on the map.
 public interface Place {
 
     LatLng getLatLng();

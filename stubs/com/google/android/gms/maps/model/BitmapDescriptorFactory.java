@@ -1,8 +1,8 @@
+// Stand-in for the factory of marker icons.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-// Stand-in for the factory of marker icons.
 public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {

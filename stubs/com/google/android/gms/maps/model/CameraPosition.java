@@ -1,6 +1,6 @@
+// Stand-in for where the map's camera looks.
 package com.google.android.gms.maps.model;
 
-// Stand-in for where the map's camera looks.
 public final class CameraPosition {
 
     public final LatLng target;

@@ -1,6 +1,6 @@
+// Stand-in for a map point in degrees.
 package com.google.android.gms.maps.model;
 
-// Stand-in for a map point in degrees.
 public final class LatLng {
 
     public final double latitude;

@@ -1,6 +1,6 @@
+// Stand-in for a latitude/longitude box; the builder makes the smallest box holding every point.
 package com.google.android.gms.maps.model;
 
-// Stand-in for a latitude/longitude box; the builder makes the smallest box holding every point.
 public final class LatLngBounds {
 
     public final LatLng southwest;

@@ -1,6 +1,6 @@
+// Stand-in for the options of a map marker.
 package com.google.android.gms.maps.model;
 
-// Stand-in for the options of a map marker.
 public final class MarkerOptions {
 
     private LatLng position;

@@ -1,3 +1,5 @@
+// Stand-in for the map clustering library's renderer: it replaces the map's markers with one per
+// cluster, or one per item of a group not rendered as a cluster, and remembers what each marks.
 package com.google.maps.android.clustering.view;
 
 import android.content.Context;
@@ -13,8 +15,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the map clustering library's renderer: it replaces the map's markers with one per
-// cluster, or one per item of a group not rendered as a cluster, and remembers what each marks.
 public class DefaultClusterRenderer<T extends ClusterItem> {
 
     private final GoogleMap map;

@@ -1,8 +1,8 @@
+// Stand-in for a signed-in Google account.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
-// Stand-in for a signed-in Google account.
 public final class GoogleSignInAccount {
 
     private final String id;

@@ -1,3 +1,5 @@
+// Stand-in for the Google sign-in API. The sign-in activity's result intent names the account
+// with the extras below; without EXTRA_ID the sign-in is unsuccessful.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -6,8 +8,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
-// Stand-in for the Google sign-in API. The sign-in activity's result intent names the account
-// with the extras below; without EXTRA_ID the sign-in is unsuccessful.
 public interface GoogleSignInApi {
 
     String EXTRA_ID = "googleSignIn.id";

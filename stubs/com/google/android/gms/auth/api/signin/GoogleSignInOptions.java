@@ -1,3 +1,4 @@
+// Stand-in for Google sign-in options: it keeps the scopes asked for.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
@@ -5,7 +6,6 @@ import com.google.android.gms.common.api.Scope;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Google sign-in options: it keeps the scopes asked for.
 public final class GoogleSignInOptions {
 
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(new ArrayList<Scope>());

@@ -1,6 +1,6 @@
+// Stand-in for the outcome of a Google sign-in: successful when it holds an account.
 package com.google.android.gms.auth.api.signin;
 
-// Stand-in for the outcome of a Google sign-in: successful when it holds an account.
 public final class GoogleSignInResult {
 
     private final GoogleSignInAccount account;

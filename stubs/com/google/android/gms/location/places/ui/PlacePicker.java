@@ -1,3 +1,5 @@
+// Stand-in for the place picker: an activity whose result intent carries the picked place in the
+// extras below.
 package com.google.android.gms.location.places.ui;
 
 import android.app.Activity;
@@ -8,9 +10,6 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-// Stand-in for the place picker: an activity whose result intent carries the picked place in the
-// extras below. The request carries the centre of the viewport in the same latitude and longitude
-// extras.
 public final class PlacePicker {
 
     public static final String EXTRA_LATITUDE = "placePicker.latitude";
@@ -37,20 +36,12 @@ public final class PlacePicker {
 
     public static class IntentBuilder {
 
-        private LatLngBounds bounds;
-
         public IntentBuilder setLatLngBounds(LatLngBounds bounds) {
-            this.bounds = bounds;
             return this;
         }
 
         public Intent build(Activity activity) {
-            Intent intent = new Intent("com.google.android.gms.location.places.ui.PICK_PLACE");
-            if (bounds != null) {
-                intent.putExtra(EXTRA_LATITUDE, (bounds.southwest.latitude + bounds.northeast.latitude) / 2);
-                intent.putExtra(EXTRA_LONGITUDE, (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
-            }
-            return intent;
+            return new Intent("com.google.android.gms.location.places.ui.PICK_PLACE");
         }
     }
 }
