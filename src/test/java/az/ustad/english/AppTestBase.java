@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 
 import az.ustad.english.Model.InappStatusItem;
 import az.ustad.english.Service.BillingHelper;
@@ -18,8 +19,10 @@ import az.ustad.english.billingutil.IabHelper;
 
 import com.facebook.AccessToken;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +61,10 @@ public abstract class AppTestBase {
         data.SetData(LocalDataHelper.KeyAllRemoteConfig, new JSONObject(config).getJSONArray("config").get(0).toString());
         ConfigHelper.LoadConfig();
         data.SetData(LocalDataHelper.KeyAllRemoteConfig, "");
+        // FileProvider keeps each authority's roots for the process; every test has new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper, in steps of fake and real time, until the condition holds. */
@@ -89,8 +96,9 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The main screen after its server login. */
+    /** The main screen of a later start (the service address cached: one login) after that login. */
     protected MainActivity mainLoggedIn() throws Exception {
+        data.SetData(LocalDataHelper.CacheServiceUrl, ConfigHelper.ServiceUrl);
         MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         waitUntil(() -> data.GetData(LocalDataHelper.KeyIsUserLogin).equals("1"));
         return main;

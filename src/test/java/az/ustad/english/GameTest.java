@@ -27,7 +27,6 @@ import az.ustad.english.billingutil.IabHelper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -263,8 +262,6 @@ public class GameTest extends AppTestBase {
             waitUntil(() -> !data.GetData(LocalDataHelper.KeyAllRemoteConfig).isEmpty());
             JSONObject config = new JSONObject(data.GetData(LocalDataHelper.KeyAllRemoteConfig));
             data.SetData(LocalDataHelper.KeyAllRemoteConfig, config.put("WeeklyGameLimit", 3).toString());
-            data.SetData(LocalDataHelper.WeekNumber, String.valueOf(Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)));
-            data.SetData(LocalDataHelper.WeekGameCounter, "0");
             start(main);
             for (int played = 1; played < 3; played++) {
                 answer(false);

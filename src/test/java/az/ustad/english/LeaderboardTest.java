@@ -34,7 +34,7 @@ public class LeaderboardTest extends ScoresTestBase {
         login("device-b", 999);
         device("device-1");
         data.SetData(LocalDataHelper.KeyTotalOdul, "999999");
-        MainActivity main = main();
+        MainActivity main = mainLoggedIn();
         click(main, "World");
         FacebookScoresActivity s = launch(FacebookScoresActivity.class, nextStarted(FacebookScoresActivity.class));
         List<String> rich = Arrays.asList("1 Guest1 [1| 000 000]", "2 Guest3 [ 999| 999] *", "3 Guest2 [1| 998]");
@@ -69,7 +69,7 @@ public class LeaderboardTest extends ScoresTestBase {
 
     @Test
     public void friendsAfterFacebookLoginAndInvite() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainLoggedIn();
         click(main, "Friends");
         assertEquals(main.getString(R.string.str_facebook_login_warning), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -89,7 +89,7 @@ public class LeaderboardTest extends ScoresTestBase {
     @Test
     public void offlineListsWarnAndKeepTheirRows() throws Exception {
         data.SetData(LocalDataHelper.KeyTotalOdul, "500");
-        MainActivity main = main();
+        MainActivity main = mainLoggedIn();
         click(main, "World");
         FacebookScoresActivity s = launch(FacebookScoresActivity.class, nextStarted(FacebookScoresActivity.class));
         List<String> rows = rows(s, R.id.facebook_scores_lvScores);

@@ -35,7 +35,7 @@ public class LocationTest extends ScoresTestBase {
         login("device-2", 5000);
         device("device-1");
         data.SetData(LocalDataHelper.KeyTotalOdul, "300");
-        MainActivity main = main();
+        MainActivity main = mainLoggedIn();
         main.findViewById(R.id.main_btnCityScores).performClick();
         UpdateCityActivity u = launch(UpdateCityActivity.class, nextStarted(UpdateCityActivity.class));
         ListView list = u.findViewById(R.id.updatecity_lvList);
@@ -57,7 +57,7 @@ public class LocationTest extends ScoresTestBase {
 
     @Test
     public void citySaveWarnsWithoutChoiceAndReturnsToMainWhenAsked() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainLoggedIn();
         main.ShowSelectCity();
         Intent intent = nextStarted(UpdateCityActivity.class);
         assertEquals("1", intent.getStringExtra("ReturnMain"));
@@ -77,7 +77,7 @@ public class LocationTest extends ScoresTestBase {
 
     @Test
     public void editCityOrLocationOpensStoreForUnpaidPlayer() throws Exception {
-        MainActivity main = main();
+        MainActivity main = mainLoggedIn();
         data.SetData(LocalDataHelper.KeyCacheMyCity, "Baku");
         main.findViewById(R.id.main_btnCityScores).performClick();
         FacebookScoresActivity city = launch(FacebookScoresActivity.class, nextStarted(FacebookScoresActivity.class));
@@ -108,7 +108,7 @@ public class LocationTest extends ScoresTestBase {
         locate(LAT + 1, LON + 1);
         device("device-1");
         data.SetData(LocalDataHelper.KeyTotalOdul, "100");
-        MainActivity main = main();
+        MainActivity main = mainLoggedIn();
         main.findViewById(R.id.main_btnLocation).performClick();
         UpdateLocationActivity u = launch(UpdateLocationActivity.class, nextStarted(UpdateLocationActivity.class));
         click(u, "Location");
@@ -206,7 +206,7 @@ public class LocationTest extends ScoresTestBase {
     private FacebookScoresActivity nearbyList(int points) throws Exception {
         device("device-1");
         data.SetData(LocalDataHelper.KeyTotalOdul, String.valueOf(points));
-        MainActivity main = main();
+        MainActivity main = mainLoggedIn();
         locate(LAT, LON);
         data.SetData(LocalDataHelper.KeyCacheMyLocationLat, String.valueOf(LAT));
         data.SetData(LocalDataHelper.KeyCacheMyLocationLon, String.valueOf(LON));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import az.ustad.english.Service.LocalDataHelper;
 import az.ustad.english.Service.UtilHelper;
 import az.ustad.english.Service.WebServiceBusiness;
-import az.ustad.english.Util.ConfigHelper;
 import az.ustad.english.webmodel.PwmReqUpdateLocation;
 import az.ustad.english.webmodel.WebServiceClientVolley;
 
@@ -29,12 +28,6 @@ public abstract class ScoresTestBase extends AppTestBase {
         data.SetData(LocalDataHelper.KeyIsUserLogin, "0");
         new WebServiceBusiness().UserLogin(false, false);
         waitUntil(() -> data.GetData(LocalDataHelper.KeyIsUserLogin).equals("1"));
-    }
-
-    /** The main screen of a later start (the service address cached: one login, no location prompt). */
-    protected MainActivity main() throws Exception {
-        data.SetData(LocalDataHelper.CacheServiceUrl, ConfigHelper.ServiceUrl);
-        return mainLoggedIn();
     }
 
     protected void device(String id) {

@@ -585,9 +585,9 @@ public class UtilHelper {
                 if (week_number != current_week_number) {
                     //set WeekNumber and WeekGameCounter
                     localDataHelper.SetData(LocalDataHelper.WeekNumber, String.valueOf(current_week_number));
-                    // The first game of a new week counts as 1 whatever addToCounter is, and it
-                    // never hits the limit.
-                    localDataHelper.SetData(LocalDataHelper.WeekGameCounter, String.valueOf(1));
+                    // The count starts again with this call's games, and a new week never hits
+                    // the limit.
+                    localDataHelper.SetData(LocalDataHelper.WeekGameCounter, String.valueOf(addToCounter));
                 }
                 else {
                     //increase WeekGameCounter
