@@ -91,6 +91,19 @@ public class StartAndMainTest extends AppTestBase {
     }
 
     @Test
+    public void unreachableConfigFallsBackToTheStoredOne() throws Exception {
+        data.SetData(LocalDataHelper.KeyAllRemoteConfig, "{\"IsEnableInappBilling\":1}");
+        ConfigHelper.IsEnableInappBilling = false;
+        UtilHelper.settings.RemoteConfigUrl = "http://localhost:1/config";
+        final boolean[] done = {false};
+        ConfigHelper.setOnCompleteEventListener(() -> done[0] = true);
+        ConfigHelper.GetRemoteConfig();
+        waitUntil(() -> done[0]);
+        assertTrue(ConfigHelper.IsEnableInappBilling);
+        assertEquals("{\"IsEnableInappBilling\":1}", data.GetData(LocalDataHelper.KeyAllRemoteConfig));
+    }
+
+    @Test
     public void mainScreenLogsInAndShowsServerTotals() throws Exception {
         data.SetData(LocalDataHelper.KeyTotalOdul, "5000");
         MainActivity main = mainLoggedIn();
