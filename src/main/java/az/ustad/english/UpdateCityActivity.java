@@ -55,6 +55,7 @@ public class UpdateCityActivity extends BaseActivity {
                 if(countryItems!=null) {
                     if(activeTab.equals(Tab.Country)) {
                         Selected = (String) lvList.getItemAtPosition(position);
+                        city = "";
                         btnCity.setText(Selected);
                         onSelectCity(null);
                     }

@@ -109,7 +109,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void bribeTraShowsThroughItsManagersThenAdmobFallsBack() throws Exception {
+    public void bribeTraShowsEachCachedAdThenAdmobFallsBackWhenNoneIsReady() throws Exception {
         MainActivity main = startMain().get();
         ConfigHelper.AdmobPopup = false;
         main.adHelper.setAdCallback(() -> closed++);
@@ -117,19 +117,23 @@ public class AdsTest extends AppTestBase {
         main.getWindow().getDecorView().findViewsWithText(more, "More", View.FIND_VIEWS_WITH_TEXT);
         int admob = events("Admob - show"), shown = events("Adin - AdShown"), hidden = events("Adin - AdHidden");
 
-        more.get(0).performClick();
-        idle(100);
-        assertEquals(shown + 1, events("Adin - AdShown"));
-        assertEquals(hidden + 1, events("Adin - AdHidden"));
-        assertEquals(1, closed);
+        for (int i = 1; i <= 2; i++) {
+            more.get(0).performClick();
+            idle(100);
+            assertEquals(shown + i, events("Adin - AdShown"));
+            assertEquals(hidden + i, events("Adin - AdHidden"));
+            assertEquals(i, closed);
+        }
         assertEquals(admob, events("Admob - show"));
 
         int notReady = events("Adin - not ready");
         more.get(0).performClick();
+        more.get(0).performClick();
         idle(100);
+        assertEquals(shown + 3, events("Adin - AdShown"));
         assertEquals(notReady + 1, events("Adin - not ready"));
         assertEquals(admob + 1, events("Admob - show"));
-        assertEquals(2, closed);
+        assertEquals(4, closed);
     }
 
     static class FailingAd implements MediationAd, InterstitialMediationListener {

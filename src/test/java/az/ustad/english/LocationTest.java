@@ -53,6 +53,15 @@ public class LocationTest extends ScoresTestBase {
         assertEquals(Arrays.asList("1 Guest2 [| 300] *"), rows(s, R.id.facebook_scores_lvScores));
         assertEquals(View.VISIBLE, s.findViewById(R.id.facebook_scores_btnEditCity).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.facebook_scores_btnEditLocation).getVisibility());
+
+        u = launch(UpdateCityActivity.class, new Intent(app, UpdateCityActivity.class));
+        list = u.findViewById(R.id.updatecity_lvList);
+        pick(list, "Azerbaijan");
+        pick(list, "Ganja");
+        u.findViewById(R.id.updatecity_btnOtherCountry).performClick();
+        pick(list, "Germany");
+        click(u, "Save");
+        assertEquals("Germany", data.GetData(LocalDataHelper.KeyCacheMyCity));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stands in for the BribeTra ad SDK's AbstractMediationManager: it loads one ad from the network,
-// keeps it cached until it is shown and hidden, and shows it.
+// keeps it cached until it is shown and hidden, shows it, and caches the next one once it is hidden.
 package com.bribetra.sdk.manager.mediation;
 
 import android.content.Context;
@@ -26,6 +26,7 @@ public abstract class AbstractMediationManager {
     protected final ErrorQueue adEventListener;
     private final MediationAdapterFactory adapterFactory = new MediationAdapterFactory();
     private MediationAd cachedAd;
+    private Context context;
 
     public AbstractMediationManager(AdContext context, Scheduler scheduler, AdEventDispatcher adEventListener, AdRequest request, StatsPeriodicTask statsPeriodicTask, MediationConfigManager mediationConfigManager, DisplayManager displayManager, ErrorQueue errorQueue) {
         this.eventManager = adEventListener;
@@ -50,6 +51,7 @@ public abstract class AbstractMediationManager {
     protected abstract void throwShowError() throws AdShowException;
 
     public final void load(Context context) {
+        this.context = context;
         final MediationAd ad = createNetworkAd(false, adapterFactory, context);
         registerListener(ad);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -77,6 +79,7 @@ public abstract class AbstractMediationManager {
     }
 
     public void handleAdHidden(MediationAd network) {
+        load(context);
     }
 
     protected final void releaseAd(MediationAd ad) {
