@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -25,20 +26,43 @@ import org.robolectric.android.controller.ActivityController;
 
 public class SettingsAndStoreTest extends AppTestBase {
 
+    private ActivityController<SettingsActivity> openSettings(ActivityController<MainActivity> main) {
+        main.get().findViewById(R.id.btnSettings).performClick();
+        main.pause();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, nextStarted(SettingsActivity.class)).setup();
+        idle(100);
+        return settings;
+    }
+
+    private void chooseLanguage(ActivityController<SettingsActivity> settings, String code) {
+        Spinner language = settings.get().findViewById(R.id.settings_spinnerLanguage);
+        for (int i = 0; i < language.getCount(); i++)
+            if (((ImageTextItem) language.getItemAtPosition(i)).Text.equals(code))
+                language.setSelection(i);
+        idle(100);
+    }
+
+    /** Leaves the settings with their OK button and returns to the main screen. */
+    private void closeSettings(ActivityController<MainActivity> main, ActivityController<SettingsActivity> settings) {
+        ArrayList<View> ok = new ArrayList<>();
+        settings.get().getWindow().getDecorView().findViewsWithText(ok, settings.get().getString(R.string.str_ok), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        settings.pause().stop().destroy();
+        main.resume();
+        idle(100);
+    }
+
+    private static String newGameText(MainActivity main) {
+        return ((Button) ((ViewGroup) main.findViewById(R.id.lnButtons)).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void settingsChangeLanguageAndCategory() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity first = main.get();
-        first.findViewById(R.id.btnSettings).performClick();
-        main.pause();
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, nextStarted(SettingsActivity.class)).setup();
-        idle(100);
-
-        Spinner language = settings.get().findViewById(R.id.settings_spinnerLanguage);
-        for (int i = 0; i < language.getCount(); i++)
-            if (((ImageTextItem) language.getItemAtPosition(i)).Text.equals("AZ"))
-                language.setSelection(i);
-        idle(100);
+        assertEquals("New game", newGameText(first));
+        ActivityController<SettingsActivity> settings = openSettings(main);
+        chooseLanguage(settings, "AZ");
         assertEquals("az", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         Spinner category = settings.get().findViewById(R.id.settings_spinnerCategory);
@@ -47,14 +71,15 @@ public class SettingsAndStoreTest extends AppTestBase {
         assertEquals("2", data.GetData(LocalDataHelper.KeyCategory));
         assertEquals(R.raw.data2, UtilHelper.DataFile);
 
-        ArrayList<View> ok = new ArrayList<>();
-        settings.get().getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
-        settings.pause().stop().destroy();
-        main.resume();
-        idle(100);
+        closeSettings(main, settings);
         assertNotSame(first, main.get());
         assertEquals("", data.GetData(LocalDataHelper.KeyRefreshLanguage));
+        assertEquals("Yeni oyun", newGameText(main.get()));
+
+        settings = openSettings(main);
+        chooseLanguage(settings, "EN");
+        closeSettings(main, settings);
+        assertEquals("New game", newGameText(main.get()));
     }
 
     @Test
