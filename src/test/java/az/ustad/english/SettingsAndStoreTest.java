@@ -42,7 +42,6 @@ public class SettingsAndStoreTest extends AppTestBase {
         idle(100);
     }
 
-    /** Leaves the settings with their OK button and returns to the main screen. */
     private void closeSettings(ActivityController<MainActivity> main, ActivityController<SettingsActivity> settings) {
         ArrayList<View> ok = new ArrayList<>();
         settings.get().getWindow().getDecorView().findViewsWithText(ok, settings.get().getString(R.string.str_ok), View.FIND_VIEWS_WITH_TEXT);
