@@ -457,6 +457,7 @@ public class FacebookScoresActivity extends BaseActivity {
 		btnWeek.setTextColor(getResources().getColor(R.color.scores_selected_dateintervalbutton));
 		btnWeek.setTypeface(font_active);
 		dateInterval = PwmEnumDateInterval.WEEK;
+		ActiveTab = 0;
 		RefreshList();
 	}
 
@@ -465,6 +466,7 @@ public class FacebookScoresActivity extends BaseActivity {
 		btnMonth.setTextColor(getResources().getColor(R.color.scores_selected_dateintervalbutton));
 		btnMonth.setTypeface(font_active);
 		dateInterval = PwmEnumDateInterval.MONTH;
+		ActiveTab = 1;
 		RefreshList();
 	}
 
@@ -473,6 +475,7 @@ public class FacebookScoresActivity extends BaseActivity {
 		btnTotal.setTextColor(getResources().getColor(R.color.scores_selected_dateintervalbutton));
 		btnTotal.setTypeface(font_active);
 		dateInterval = PwmEnumDateInterval.TOTAL;
+		ActiveTab = 2;
 		RefreshList();
 	}
 
@@ -554,8 +557,11 @@ public class FacebookScoresActivity extends BaseActivity {
 			// Every share overwrites the same cache file, images/image.png.
 			FileOutputStream fOut = new FileOutputStream(file + "/image.png");
 			// PNG is lossless, so the quality value of 70 has no effect on the output.
-			img.compress(Bitmap.CompressFormat.PNG, 70, fOut);
-			fOut.close();
+			try {
+				img.compress(Bitmap.CompressFormat.PNG, 70, fOut);
+			} finally {
+				fOut.close();
+			}
 
 			file = new File(getCacheDir(), "images");
 			file = new File(file, "image.png");
@@ -702,9 +708,9 @@ public class FacebookScoresActivity extends BaseActivity {
 		// top limit below, which defaults to 35.
 		if (distanceRangeKM == 0)
 			distanceRangeKM = 15;
-		// The stored range is in kilometres, but the request takes miles. It is divided by 1.7, so
-		// the default 15 km becomes about 8.82.
-		distanceRangeMile = distanceRangeKM / 1.7d;
+		// The stored range is in kilometres, but the request takes miles. It is divided by 1.609344,
+		// so the default 15 km becomes about 9.32.
+		distanceRangeMile = distanceRangeKM / 1.609344d;
 
 		topLimit = localDataHelper.GetDataInt(LocalDataHelper.KeyCacheMyLocationConfigTopLimit);
 		if (topLimit == 0)

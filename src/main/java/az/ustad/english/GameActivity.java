@@ -160,6 +160,13 @@ public class GameActivity extends BaseActivity
     }
     
     @Override
+    protected void onDestroy() {
+    	// A question's timer still running when the game closes stops with it.
+    	TimeStop();
+    	super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
     	if (IsShowingMoneyTree) {
     		HideMoneyTree(null);
@@ -1056,8 +1063,8 @@ public class GameActivity extends BaseActivity
 		if(gameModel.JOKER_QUESTIONREFRESH == 0 || !CLICKABLE) return;
     	trackScreen_joker(getString(R.string.str_joker_refresh));
 
+		PAUSE = true;
 		if (dialogBonus == null){
-			PAUSE = true;
 			dialogBonus = new Dialog(this);
 			dialogBonus.setCancelable(false);
 			dialogBonus.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1231,7 +1238,8 @@ public class GameActivity extends BaseActivity
 
 					localDataHelper.SetData(LocalDataHelper.ScorePositionWeekALL, String.valueOf(res.getUserPlace()));
 
-					if (res.getUserPlace()>0 && dialog!=null) {
+					// A reply with an error status carries no place.
+					if (res.getUserPlace()!=null && res.getUserPlace()>0 && dialog!=null) {
 						try {
 							// A lower place number is better, so a smaller new place means the
 							// player moved up.
@@ -1379,8 +1387,11 @@ public class GameActivity extends BaseActivity
 			File cachePath = new File(this.getCacheDir(), "images");
 			cachePath.mkdirs(); // don't forget to make the directory
 			FileOutputStream stream = new FileOutputStream(cachePath + "/image.png"); // overwrites this image every time
-			img.compress(Bitmap.CompressFormat.PNG, 70, stream);
-			stream.close();
+			try {
+				img.compress(Bitmap.CompressFormat.PNG, 70, stream);
+			} finally {
+				stream.close();
+			}
 
 			File imagePath = new File(this.getCacheDir(), "images");
 			File newFile = new File(imagePath, "image.png");

@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     Boolean boolShowRatebox = false;
     Boolean IsSocialLogin = false;
     Boolean IsSetUsername = false;
-    AdHelper adHelper;
+    volatile AdHelper adHelper;
     UIHelper uiHelper;
     LinearLayout lnSelectCategory;
     TextView tvCategory;
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 }
 
                 // adHelper is assigned on this background thread. Until it is set, onPostResume
-                // skips the ad popup, and MoreGames and AddBanner use it directly.
+                // and MoreGames skip the ad popup; AddBanner runs only after it is set.
                 adHelper = new AdHelper(MainActivity.this);
                 AddBanner();
 
@@ -413,14 +413,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         UtilHelper.FacebookLogin.callbackManager.onActivityResult(requestCode, resultCode, data);
 
         // The Facebook callback manager sees every result first. Only RC_SIGN_IN is parsed as a
-        // Google sign-in, after which the server login is redone as a social login.
+        // Google sign-in, after which a successful one redoes the server login as a social login.
         if (requestCode == RC_SIGN_IN) {
             // A cancelled or failed sign-in still reaches handleSignInResult, which ignores
             // anything unsuccessful.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
 
-            if (webServiceBusiness != null) {
+            if (webServiceBusiness != null && result != null && result.isSuccess()) {
                 IsSocialLogin = true;
                 IsSetUsername = false;
                 webServiceBusiness.UserLogin(IsSocialLogin, IsSetUsername);
@@ -453,8 +453,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
                 layoutProgress.setVisibility(View.GONE);
 
-                // This replays the screen that LoginAndNetworkControl deferred. The name must
-                // match the string passed there exactly.
+                // This replays, once, the screen that LoginAndNetworkControl deferred. The name
+                // must match the string passed there exactly.
                 if (CallScoresFunction.equals("ShowCityScores")) {
                     ShowCityScores(null);
                 } else if (CallScoresFunction.equals("ShowFriendList")) {
@@ -462,6 +462,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 } else if (CallScoresFunction.equals("ShowRichList")) {
                     ShowRichList(null);
                 }
+                CallScoresFunction = "";
             }
         });
     }
@@ -497,7 +498,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
     public void MoreGames(View view) {
         trackScreen("ADpopup");
-        adHelper.ShowAdPopup("moregames", 0);
+        if (adHelper != null)
+            adHelper.ShowAdPopup("moregames", 0);
     }
 
     public void Sound(View view) {
@@ -553,7 +555,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                             @Override
                             public void onClick(View v) {
                                 Rate(null);
-                                dialog.hide();
+                                dialog.dismiss();
                             }
                         });
 
@@ -765,7 +767,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         // The HTML comes from remote config and is loaded as a data string, with no base URL.
@@ -901,7 +903,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             String url = ConfigHelper.GiftUrl.startsWith("http") ? ConfigHelper.GiftUrl : "market://details?id=" + ConfigHelper.GiftUrl;
             Uri marketUri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
-            startActivity(intent);
+            MyStartActivity(intent);
         }
     }
 
@@ -1191,7 +1193,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 String url = (appItem.Url != null && appItem.Url.startsWith("http")) ? appItem.Url : "market://details?id=" + appItem.PackageName;
                 Uri marketUri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
-                startActivity(intent);
+                MyStartActivity(intent);
             }
         });
 

@@ -30,12 +30,14 @@ public class StartActivity extends BaseActivity {
         if(UtilHelper.settings==null ||(!UtilHelper.settings.IsAskLanguage() && !UtilHelper.settings.IsAskCategory())){
             StartMain();
         }
-        else if(!localDataHelper.GetData(LocalDataHelper.KeyIsAskLanguage).equals("")
+        else if((!UtilHelper.settings.IsAskLanguage()
+                || !localDataHelper.GetData(LocalDataHelper.KeyIsAskLanguage).equals("")
                 && (UtilHelper.settings.SelectLanguageAtStart==null
-                || UtilHelper.settings.SelectLanguageAtStart.toLowerCase().equals("ask_once"))
-                && !localDataHelper.GetData(LocalDataHelper.KeyIsAskCategory).equals("")
+                || UtilHelper.settings.SelectLanguageAtStart.toLowerCase().equals("ask_once")))
+                && (!UtilHelper.settings.IsAskCategory()
+                || !localDataHelper.GetData(LocalDataHelper.KeyIsAskCategory).equals("")
                 && (UtilHelper.settings.SelectCategoryAtStart==null
-                || UtilHelper.settings.SelectCategoryAtStart.toLowerCase().equals("ask_once"))){
+                || UtilHelper.settings.SelectCategoryAtStart.toLowerCase().equals("ask_once")))){
 
             StartMain();
 

@@ -83,10 +83,9 @@ public class UpdateCityActivity extends BaseActivity {
     }
 
     public void ReadFile(){
-        try {
-            //read file
-            InputStream is = getResources().openRawResource(R.raw.country);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        //read file
+        try (InputStream is = getResources().openRawResource(R.raw.country);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             String content = "";
             while ((line = reader.readLine()) != null) {

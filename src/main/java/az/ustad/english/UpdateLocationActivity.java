@@ -92,12 +92,11 @@ public class UpdateLocationActivity extends BaseActivity {
             LatLngBounds viewportBounds = boundsBuilder.build();
             builder.setLatLngBounds(viewportBounds);
 
-        // If the picker intent cannot be built, the exception is swallowed and the tap does
-        // nothing.
+        // If the picker intent cannot be built or started, the user is told to try again.
         try {
             startActivityForResult(builder.build(this), PLACE_PICKER_REQUEST);
         } catch (Exception e) {
-            // Ignore
+            UtilHelper.ErrorLog(e.toString(), getString(R.string.str_error_tryagain), true);
         }
     }
 

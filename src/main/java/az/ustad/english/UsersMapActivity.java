@@ -99,8 +99,12 @@ public class UsersMapActivity extends FragmentActivity implements ClusterManager
     protected void onResume() {
         super.onResume();
         // onResume requests the map again, but onMapReady sets things up only while mMap is still
-        // null, so listeners and the data load run once.
-        setUpMap();
+        // null, so listeners and the data load run once. Where onCreate could not set up the map,
+        // its toast has already told the user.
+        try {
+            setUpMap();
+        } catch (Exception ex) {
+        }
 
     }
 

@@ -94,6 +94,22 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void moreGamesShowsAnAdOnceTheHelperIsThere() throws Exception {
+        MainActivity main = startMain().get();
+        ConfigHelper.StartappPopup = false;
+        int shown = events("Admob - show");
+        ArrayList<View> more = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(more, main.getString(R.string.str_more), View.FIND_VIEWS_WITH_TEXT);
+        AdHelper helper = main.adHelper;
+        main.adHelper = null;
+        more.get(0).performClick();
+        main.adHelper = helper;
+        more.get(0).performClick();
+        idle(100);
+        assertEquals(shown + 1, events("Admob - show"));
+    }
+
+    @Test
     public void bannerKeptOrRemovedByAdmobBanner() throws Exception {
         MainActivity main = startMain().get();
         ViewGroup banner = main.findViewById(R.id.main_layoutAd);

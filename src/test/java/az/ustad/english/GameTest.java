@@ -3,6 +3,7 @@ package az.ustad.english;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,11 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import scoreserver.ScoreServer;
 
 public class GameTest extends AppTestBase {
 
@@ -198,6 +202,10 @@ public class GameTest extends AppTestBase {
         assertNotEquals(q.Id, fresh.Id);
         assertTrue(fresh.Id, fresh.Id.matches("v2\\d\\d"));
         assertEquals(fresh.Text, ((TextView) game.findViewById(R.id.tvQuestion)).getText().toString());
+        game.findViewById(R.id.btnJokerQuestionRefresh).performClick();
+        assertTrue(game.PAUSE);
+        click(dialog(), R.id.dialogconfirm_btnYes);
+        idle(1500);
 
         for (int level = 2; level < 8; level++) {
             answer(true);
@@ -207,6 +215,26 @@ public class GameTest extends AppTestBase {
         answer(false);
         answer(true);
         assertEquals("30 000 pts", text(dialog(), R.id.tvDialogNextOdul));
+    }
+
+    @Test
+    public void aPlayerTheServerNoLongerKnowsStillPlays() throws Exception {
+        MainActivity main = mainLoggedIn();
+        ScoreServer.reset();
+        start(main);
+        waitUntil(() -> data.GetData(LocalDataHelper.ScorePositionWeekALL).equals("null"));
+        answer(true);
+        assertEquals("500 pts", text(dialog(), R.id.tvDialogNextOdul));
+    }
+
+    @Test
+    public void backDuringAQuestionStopsItsTimer() {
+        ((ViewGroup) main().findViewById(R.id.lnButtons)).getChildAt(0).performClick();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, nextStarted(GameActivity.class)).setup();
+        idle(1500);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertNull(controller.get().gameTimer);
     }
 
     TextView placeShown() throws Exception {

@@ -59,6 +59,9 @@ public class LeaderboardTest extends ScoresTestBase {
         assertEquals(rich, rows(s, R.id.facebook_scores_lvScores));
         swipe(s, 0, 300);
         assertEquals(selected, ((Button) s.findViewById(R.id.btnWeek)).getCurrentTextColor());
+        s.findViewById(R.id.btnTotal).performClick();
+        swipe(s, 0, 300);
+        assertEquals(selected, ((Button) s.findViewById(R.id.btnMonth)).getCurrentTextColor());
 
         click(s, "Share");
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -76,9 +79,18 @@ public class LeaderboardTest extends ScoresTestBase {
 
         facebookLogin(main, "device-2", "200", "Ann", 700);
         facebookLogin(main, "device-1", "100", "Bob", 300, "200");
+        data.SetData("city", "-1");
+        data.SetData(LocalDataHelper.KeyIsUserLogin, "0");
         click(main, "Friends");
-        FacebookScoresActivity s = launch(FacebookScoresActivity.class, nextStarted(FacebookScoresActivity.class));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        main.webServiceBusiness.UserLogin(false, false);
+        FacebookScoresActivity s = launch(FacebookScoresActivity.class, waitForStart());
         assertEquals(Arrays.asList("1 Ann [| 700]", "2 Bob [| 300] *"), rows(s, R.id.facebook_scores_lvScores));
+        data.SetData(LocalDataHelper.KeyIsUserLogin, "0");
+        main.webServiceBusiness.UserLogin(false, false);
+        waitUntil(() -> data.GetData(LocalDataHelper.KeyIsUserLogin).equals("1"));
+        idle(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         s.findViewById(R.id.facebook_scores_btnInviteFriends).performClick();
         Intent invite = shadowOf(app).getNextStartedActivity();
@@ -112,6 +124,12 @@ public class LeaderboardTest extends ScoresTestBase {
         waitUntil(() -> data.GetData(LocalDataHelper.KeyIsUserLogin).equals("1"));
         idle(100);
         Thread.sleep(200);
+    }
+
+    private Intent waitForStart() throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     private static void swipe(Activity s, float fromX, float toX) {

@@ -120,6 +120,10 @@ public class LocationTest extends ScoresTestBase {
         MainActivity main = mainLoggedIn();
         main.findViewById(R.id.main_btnLocation).performClick();
         UpdateLocationActivity u = launch(UpdateLocationActivity.class, nextStarted(UpdateLocationActivity.class));
+        shadowOf(app).checkActivities(true);
+        click(u, "Location");
+        assertEquals(u.getString(R.string.str_error_tryagain), ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         click(u, "Location");
         ShadowActivity.IntentForResult picker = shadowOf(u).getNextStartedActivityForResult();
         shadowOf(u).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
@@ -148,9 +152,11 @@ public class LocationTest extends ScoresTestBase {
             login("device-" + (10 + i), 700 - 100 * i);
             locate(LAT + 0.001 * i, LON);
         }
+        login("device-edge", 650);
+        locate(LAT + 0.0175, LON);
         FacebookScoresActivity s = nearbyList(50);
-        assertEquals(8, rows(s, R.id.facebook_scores_lvScores).size());
-        assertEquals("8 Guest8 [|50] *", rows(s, R.id.facebook_scores_lvScores).get(7));
+        assertEquals(9, rows(s, R.id.facebook_scores_lvScores).size());
+        assertEquals("9 Guest9 [|50] *", rows(s, R.id.facebook_scores_lvScores).get(8));
 
         s.findViewById(R.id.facebook_scores_btnEditLocationConfig).performClick();
         SeekBar distance = ShadowDialog.getLatestDialog().findViewById(R.id.seekBar_distanceRange);
@@ -164,8 +170,8 @@ public class LocationTest extends ScoresTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogloc_btnOk).performClick();
         assertEquals("2", data.GetData(LocalDataHelper.KeyCacheMyLocationConfigDistanceRange));
         assertEquals("5", data.GetData(LocalDataHelper.KeyCacheMyLocationConfigTopLimit));
-        assertEquals(Arrays.asList("1 Guest2 [| 600]", "2 Guest3 [| 500]", "3 Guest4 [| 400]", "4 Guest5 [| 300]",
-                "5 Guest6 [| 200]", "gap", "7 Guest8 [|50] *"), rows(s, R.id.facebook_scores_lvScores));
+        assertEquals(Arrays.asList("1 Guest8 [| 650]", "2 Guest2 [| 600]", "3 Guest3 [| 500]", "4 Guest4 [| 400]",
+                "5 Guest5 [| 300]", "gap", "8 Guest9 [|50] *"), rows(s, R.id.facebook_scores_lvScores));
 
         s.findViewById(R.id.facebook_scores_btnEditLocationConfig).performClick();
         assertEquals(0, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar_distanceRange)).getProgress());

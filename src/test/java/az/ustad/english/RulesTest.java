@@ -6,16 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import az.ustad.english.Adapter.FacebookScoreAdapter;
+import az.ustad.english.Adapter.ImageTextSpinnerAdapter;
+import az.ustad.english.Adapter.MapScoreAdapter;
+import az.ustad.english.Model.ImageTextItem;
 import az.ustad.english.Model.InappStatusItem;
 import az.ustad.english.Model.SettingsModel;
 import az.ustad.english.Service.BillingHelper;
 import az.ustad.english.Service.LocalDataHelper;
 import az.ustad.english.Service.UtilHelper;
 import az.ustad.english.Util.ConfigHelper;
+import az.ustad.english.webmodel.PwmLocRatingData;
+import az.ustad.english.webmodel.PwmRatingData;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,6 +108,10 @@ public class RulesTest extends AppTestBase {
         load("{QRefreshAdType:1}");
         assertTrue(ConfigHelper.QRefreshAdmobPopup && !ConfigHelper.QRefreshStartappPopup);
 
+        int limit = ConfigHelper.WeeklyGameLimit;
+        load("{GiftApps:'not a list', WeeklyGameLimit:9}");
+        assertEquals(limit, ConfigHelper.WeeklyGameLimit);
+
         load("{AdmobBanner:0, StartappPopup:'x', NewsId:7}");
         assertFalse(ConfigHelper.AdmobBanner);
         assertTrue(ConfigHelper.StartappPopup);
@@ -129,6 +144,36 @@ public class RulesTest extends AppTestBase {
         settings.SelectLanguageAtStart = "never";
         settings.SelectCategoryAtStart = "";
         assertFalse(settings.IsAskLanguage() || settings.IsAskCategory());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnIconAndPlace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ImageTextItem> items = Arrays.asList(new ImageTextItem("XX", 0, "None"), new ImageTextItem("EN", R.drawable.flag_en, "English"));
+        ImageTextSpinnerAdapter spinner = new ImageTextSpinnerAdapter(activity, items, ImageTextSpinnerAdapter.ConvertHashMapList(items),
+                R.layout.item_imagetextspinner, new String[]{"Name", "Icon", "Language"},
+                new int[]{R.id.item_imagetextspinner_tv, R.id.item_imagetextspinner_img, R.id.item_imagetextspinner_language});
+        View row = spinner.getView(1, spinner.getView(0, null, null), null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_imagetextspinner_img).getVisibility());
+
+        PwmRatingData placed = new PwmRatingData(), unplaced = new PwmRatingData();
+        PwmLocRatingData locPlaced = new PwmLocRatingData(), locUnplaced = new PwmLocRatingData();
+        placed.setUserPlace(7);
+        locPlaced.setUserPlace(7);
+        for (PwmRatingData d : Arrays.asList(placed, unplaced)) {
+            d.setUserRating(BigInteger.TEN);
+            d.setUserRecordCounter(1);
+        }
+        for (PwmLocRatingData d : Arrays.asList(locPlaced, locUnplaced)) {
+            d.setUserRating(BigInteger.TEN);
+            d.setUserRecordCounter(1);
+        }
+        BaseAdapter scores = new FacebookScoreAdapter(activity, Arrays.asList(placed, unplaced));
+        row = scores.getView(1, scores.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.rowfacebookscores_tvIndex)).getText().toString());
+        scores = new MapScoreAdapter(activity, Arrays.asList(locPlaced, locUnplaced));
+        row = scores.getView(1, scores.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.rowfacebookscores_tvIndex)).getText().toString());
     }
 
     @Test

@@ -108,6 +108,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(0, request.requestCode);
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals("", data.GetData(LocalDataHelper.KeyCacheGoogleUserId));
+        assertEquals(View.VISIBLE, main.imgBtnProfile.getVisibility());
 
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignInApi.EXTRA_ID, "g-7")

@@ -2,6 +2,7 @@ package az.ustad.english;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import az.ustad.english.Model.ImageTextItem;
 import az.ustad.english.Service.LocalDataHelper;
 import az.ustad.english.Service.SoundHelper;
 import az.ustad.english.Service.UtilHelper;
+import az.ustad.english.Service.WebServiceBusiness;
 import az.ustad.english.Util.ConfigHelper;
 
 import java.util.ArrayList;
@@ -65,6 +68,25 @@ public class StartAndMainTest extends AppTestBase {
         assertFalse(start.isFinishing());
         assertEquals(View.VISIBLE, start.findViewById(R.id.start_spinnerCategory).getVisibility());
 
+        data.SetData(LocalDataHelper.KeyLanguage, "TR");
+        data.SetData(LocalDataHelper.KeyCategory, "5");
+        UtilHelper.settings.SelectCategoryAtStart = "ask_always";
+        StartActivity gone = launch(StartActivity.class, new Intent(app, StartActivity.class));
+        assertEquals("EN", ((ImageTextItem) ((Spinner) gone.findViewById(R.id.start_spinnerLanguage)).getSelectedItem()).Text);
+        assertEquals("1", ((ImageTextItem) ((Spinner) gone.findViewById(R.id.start_spinnerCategory)).getSelectedItem()).Value);
+
+        UtilHelper.settings.SelectLanguageAtStart = "";
+        UtilHelper.settings.SelectCategoryAtStart = "ask_once";
+        data.SetData(LocalDataHelper.KeyIsAskCategory, "");
+        StartActivity categoryOnly = launch(StartActivity.class, new Intent(app, StartActivity.class));
+        withText(categoryOnly, "OK").performClick();
+        nextStarted(MainActivity.class);
+        UtilHelper.settings.SelectLanguageAtStart = "";
+        UtilHelper.settings.SelectCategoryAtStart = "ask_once";
+        StartActivity skipped = launch(StartActivity.class, new Intent(app, StartActivity.class));
+        nextStarted(MainActivity.class);
+        assertTrue(skipped.isFinishing());
+
         UtilHelper.settings.SelectLanguageAtStart = UtilHelper.settings.SelectCategoryAtStart = "";
         StartActivity direct = launch(StartActivity.class, new Intent(app, StartActivity.class));
         nextStarted(MainActivity.class);
@@ -79,6 +101,9 @@ public class StartAndMainTest extends AppTestBase {
         waitUntil(() -> newsShown() == 1);
         WebView news = ShadowDialog.getLatestDialog().findViewById(R.id.dialognews_webContent);
         assertEquals(ConfigHelper.NewsText, shadowOf(news).getLastLoadData().data);
+        Dialog newsDialog = ShadowDialog.getLatestDialog();
+        newsDialog.findViewById(R.id.dialognews_btnOk).performClick();
+        assertTrue(shadowOf(newsDialog).hasBeenDismissed());
 
         mainLoggedIn();
         waitUntil(() -> data.GetData("ratebox").equals("1"));
@@ -117,6 +142,12 @@ public class StartAndMainTest extends AppTestBase {
         waitUntil(() -> again.tvTotal.getText().toString().equals("Total: 6 000"));
         assertEquals("Best: 5 000 (1)", again.tvBest.getText().toString());
         assertEquals(View.VISIBLE, again.tvBest.getVisibility());
+
+        ConfigHelper.ServiceUrl = "http://localhost:1/score2/service/scoreapi/";
+        data.SetData(LocalDataHelper.KeyTotalOdul, "700");
+        new WebServiceBusiness().UserLogin(false, false);
+        assertEquals("0", data.GetData(LocalDataHelper.KeyTotalOdul));
+        waitUntil(() -> data.GetData(LocalDataHelper.KeyTotalOdul).equals("700"));
     }
 
     @Test
@@ -152,6 +183,9 @@ public class StartAndMainTest extends AppTestBase {
             MainActivity main = mainLoggedIn();
             SoundHelper.Play(main, R.raw.loop, true, 65);
             assertTrue(SoundHelper.isPlaying());
+            MediaPlayer replaced = SoundHelper.mp;
+            SoundHelper.Play(main, R.raw.loop, true, 65);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
 
             main.btnSound.performClick();
             assertEquals(R.drawable.new_soundoff, background(main.btnSound));
@@ -202,6 +236,9 @@ public class StartAndMainTest extends AppTestBase {
         ConfigHelper.GiftUrl = "com.example.gift";
         main.btnGift.performClick();
         assertEquals("market://details?id=com.example.gift", lastStarted().getDataString());
+        shadowOf(this.app).checkActivities(true);
+        main.btnGift.performClick();
+        assertNull(lastStarted());
     }
 
     @Test
@@ -212,7 +249,7 @@ public class StartAndMainTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.imgRateBox) != null);
         Dialog box = ShadowDialog.getLatestDialog();
         box.findViewById(R.id.imgRateBox).performClick();
-        assertFalse(box.isShowing());
+        assertTrue(shadowOf(box).hasBeenDismissed());
         assertEquals(STORE, lastStarted().getDataString());
         assertEquals("-1", data.GetData("ratebox"));
 

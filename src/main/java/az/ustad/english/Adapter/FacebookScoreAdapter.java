@@ -123,6 +123,8 @@ public class FacebookScoreAdapter extends BaseAdapter {
           		context.getResources().getDimension(dimenid) / context.getResources().getDisplayMetrics().density);
         }
 			}
+			else
+				tvIndex.setText("");
 			
 			tvName.setText(rd.getUserName());
 			tvName.setTypeface(font);

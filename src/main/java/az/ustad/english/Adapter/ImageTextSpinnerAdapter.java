@@ -61,9 +61,11 @@ public class ImageTextSpinnerAdapter extends SimpleAdapter {
 			((TextView)v.findViewById(R.id.item_imagetextspinner_tv)).setText(data.get(position).Text);
 			((TextView)v.findViewById(R.id.item_imagetextspinner_language)).setText(data.get(position).Language);
 			// ImgResId 0 means there is no icon. In that case the image view is hidden instead of
-			// given a background.
-			if(data.get(position).ImgResId!=0)
+			// given a background; a recycled view that hid it shows it again for an icon.
+			if(data.get(position).ImgResId!=0) {
 			  ((ImageView)v.findViewById(R.id.item_imagetextspinner_img)).setBackgroundResource(Integer.valueOf(data.get(position).ImgResId));
+			  ((ImageView)v.findViewById(R.id.item_imagetextspinner_img)).setVisibility(View.VISIBLE);
+			}
 			else
         ((ImageView)v.findViewById(R.id.item_imagetextspinner_img)).setVisibility(View.GONE);
 		}

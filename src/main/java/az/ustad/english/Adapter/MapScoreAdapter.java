@@ -116,6 +116,8 @@ public class MapScoreAdapter extends BaseAdapter {
           		context.getResources().getDimension(dimenid) / context.getResources().getDisplayMetrics().density);
         }
 			}
+			else
+				tvIndex.setText("");
 			
 			tvName.setText(rd.getUserName());
 			tvName.setTypeface(font);

@@ -46,10 +46,11 @@ public class DBOperations {
     }
     public boolean existAnsweredQuestion(String id){
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        // This cursor is never closed, and the method uses a readable handle directly without
-        // calling open().
+        // The method uses a readable handle directly without calling open().
         Cursor cursor = db.rawQuery("select * from AnsweredQuestion where ID = ?",new String[]{id});
-        if(cursor.getCount()>0){
+        int count = cursor.getCount();
+        cursor.close();
+        if(count>0){
             return true;
         }else{
             return false;
@@ -66,6 +67,8 @@ public class DBOperations {
                 list.add(ID);
             } while(cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return list;
     }
 }

@@ -18,9 +18,13 @@ public class SoundHelper {
             // a negative number, giving NaN or infinity.
             float volume = (float) (1 - (Math.log(MAX_VOLUME - setVolume) / Math.log(MAX_VOLUME)));
 
-            // Stops the previous clip first because only one player is held in mp, so replacing it
-            // without stopping would leave the old sound running.
+            // Stops and releases the previous clip first because only one player is held in mp, so
+            // replacing it without stopping would leave the old sound running and its player open.
             Stop();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
             try {
                 mp = MediaPlayer.create(context, soundID);
                 // create returns null when the resource cannot be prepared, so nothing plays in
@@ -38,8 +42,8 @@ public class SoundHelper {
     }
 
     /**
-     * Only stops playback; the player is not released and stays in mp until the next Play replaces
-     * it.
+     * Only stops playback; the player is not released and stays in mp until the next Play releases
+     * and replaces it.
      */
     public static void Stop() {
         try {

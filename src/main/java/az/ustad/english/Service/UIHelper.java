@@ -97,14 +97,14 @@ public class UIHelper {
         spinner.setAdapter(adapter);
 
         String lang = UtilHelper.localDataHelper.GetData(LocalDataHelper.KeyLanguage).toLowerCase();
-        if (!lang.equals("")) {
-            // If no item matches, i ends at languages.size(), which is one past the last valid
-            // position.
+        // A stored language that is no longer among the app languages is treated as none stored.
+        if (!lang.equals("") && UtilHelper.settings.getAppLanguages().contains(lang.toUpperCase())) {
+            // If no item matches, i ends at languages.size(), and the first language is selected.
             for (i = 0; i < languages.size(); i++) {
                 if (languages.get(i).Text.toLowerCase().equals(lang))
                     break;
             }
-            spinner.setSelection(i);
+            spinner.setSelection(i < languages.size() ? i : 0);
             spinner.setTag("start");
         } else {
             for (i = 0; i < languages.size(); i++) {
@@ -113,7 +113,7 @@ public class UIHelper {
                 if (languages.get(i).Text.toLowerCase().equals(UtilHelper.settings.DefaultLanguage))
                     break;
             }
-            spinner.setSelection(i);
+            spinner.setSelection(i < languages.size() ? i : 0);
             spinner.setTag("start");
         }
 
@@ -146,8 +146,8 @@ public class UIHelper {
         String[] aCateg = UtilHelper.GetCategories();
         for (i = 0; i < aCateg.length; i++) {
             try {
-                // category icons are consecutive drawable resource ids
-                Categories.add(new ImageTextItem(aCateg[i], String.valueOf(i + 1), 2130837589 + i, aCateg[i]));
+                // category icons are the drawables category_1, category_2, ...
+                Categories.add(new ImageTextItem(aCateg[i], String.valueOf(i + 1), context.getResources().getIdentifier("category_" + (i + 1), "drawable", context.getPackageName()), aCateg[i]));
             } catch (Exception e) {}
         }
 
@@ -162,14 +162,14 @@ public class UIHelper {
 
         //Set Current Category
         String category = UtilHelper.localDataHelper.GetData(LocalDataHelper.KeyCategory);
-        // As with languages, an unmatched stored value leaves i equal to the list size when it is
-        // passed to setSelection.
+        // As with languages, an unmatched stored value leaves i equal to the list size, and the
+        // first category is selected.
         if (!category.equals("")) {
             for (i = 0; i < Categories.size(); i++) {
                 if (Categories.get(i).Value.equals(category))
                     break;
             }
-            spinner.setSelection(i);
+            spinner.setSelection(i < Categories.size() ? i : 0);
         } else {
             // With nothing stored, the first category is shown; selecting it also stores "1"
             // through the listener.

@@ -258,6 +258,7 @@ public class UtilHelper {
             InputStream ips = context.getResources().openRawResource(SettingFile);
             BufferedReader br = new BufferedReader(new InputStreamReader(ips));
             String text = br.readLine();
+            br.close();
             // The raw settings file is one Base64 line of DES-CBC ciphertext holding JSON. If it
             // cannot be read, settings keeps its previous value, which may be null.
             settings = gson.fromJson(DESDecrypt(text), SettingsModel.class);
@@ -613,7 +614,7 @@ public class UtilHelper {
                 GetPackageName().equals(context.getString(R.string.package_bneng))) {
             // Digit characters 0-9 are replaced by the matching entry at the same index; every
             // other character is kept as is.
-            Character[] bangla_number = {'۰', '۱', '۲', '۳', '۴', '۵', '۶', '۷', '۸', '۹'};
+            Character[] bangla_number = {'০', '১', '২', '৩', '৪', '৫', '৬', '৭', '৮', '৯'};
             Character[] eng_number = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
             String values = "";
             char[] character = str.toCharArray();

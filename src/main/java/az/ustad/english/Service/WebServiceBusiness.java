@@ -47,8 +47,8 @@ public class WebServiceBusiness {
 
 
         // The stored totals are zeroed as soon as they are read, before the request is sent, so a
-        // failed login does not bring them back. A value of 0 or less is sent as 0 and the stored
-        // value is left as it is.
+        // second login does not send them again; a failed login gives them back. A value of 0 or
+        // less is sent as 0 and the stored value is left as it is.
         int totalOdul=0;
         int bestOdul=0;
         if (UtilHelper.localDataHelper.GetDataInt(LocalDataHelper.KeyTotalOdul)>0){
@@ -59,6 +59,7 @@ public class WebServiceBusiness {
             bestOdul= UtilHelper.localDataHelper.GetDataInt(LocalDataHelper.KeyBestOdul);
             UtilHelper.localDataHelper.SetData(LocalDataHelper.KeyBestOdul,"0");
         }
+        final int sentTotalOdul = totalOdul, sentBestOdul = bestOdul;
 
         PwmReqUserLogin req = new PwmReqUserLogin();
         req.setFbId(UtilHelper.GetFbId());
@@ -88,10 +89,11 @@ public class WebServiceBusiness {
 
                 if(pwmRespUserLogin ==null){
                     Log.d("WebServiceBusiness","User Login Failed");
+                    RestorePoints(sentTotalOdul, sentBestOdul);
                 }
                 else
                 {
-                    // Any status other than SUCCESS changes nothing locally and starts no friend
+                    // Any status other than SUCCESS gives the points back and starts no friend
                     // upload.
                     if (pwmRespUserLogin.getStatus().getCode() == PwmStatus.SUCCESS) {
                         UtilHelper.localDataHelper.SetData(LocalDataHelper.KeyCacheMyCity, pwmRespUserLogin.getUserCity());
@@ -165,6 +167,8 @@ public class WebServiceBusiness {
 
                         Log.d("WebServiceBusiness","User Login Success" + pwmRespUserLogin.getUserId().toString());
                     }
+                    else
+                        RestorePoints(sentTotalOdul, sentBestOdul);
                 }
 
             }
@@ -172,11 +176,18 @@ public class WebServiceBusiness {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                // Login failures are not reported to the callback, and the values read from local
-                // storage are not restored.
+                // Login failures are not reported to the callback; the values read from local
+                // storage are given back.
                 NetworkResponse error =volleyError.networkResponse;
-
+                RestorePoints(sentTotalOdul, sentBestOdul);
             }
         });
+    }
+
+    /** Adds the points a failed login took back to local storage, beside any stored since. */
+    private static void RestorePoints(int totalOdul, int bestOdul){
+        LocalDataHelper localDataHelper = UtilHelper.localDataHelper;
+        localDataHelper.SetData(LocalDataHelper.KeyTotalOdul, String.valueOf(localDataHelper.GetDataInt(LocalDataHelper.KeyTotalOdul) + totalOdul));
+        localDataHelper.SetData(LocalDataHelper.KeyBestOdul, String.valueOf(Math.max(localDataHelper.GetDataInt(LocalDataHelper.KeyBestOdul), bestOdul)));
     }
 }

@@ -7,6 +7,7 @@ import az.ustad.english.Service.HttpAsyncTask;
 import az.ustad.english.Service.LocalDataHelper;
 import az.ustad.english.Service.UtilHelper;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -130,8 +131,8 @@ public class ConfigHelper {
 
     /**
      * Applies the stored config to the static fields. A missing or invalid stored value, or a
-     * wrong type for any key, throws JSONException; all fields from that key on then keep their
-     * old values.
+     * wrong type for any key (a GiftApps value that is not an app list included), throws
+     * JSONException or JsonParseException; all fields from that key on then keep their old values.
      */
     public static void LoadConfig() {
 
@@ -252,7 +253,7 @@ public class ConfigHelper {
                 ServiceUrl = jsonObject.getString("ServiceUrl");
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
         }
 
 

@@ -30,10 +30,10 @@ public class GeneralException extends RuntimeException {
 	}
 
 	/**
-	 * The exc argument is neither stored nor passed as the cause, so its stack trace is lost.
+	 * The exc argument becomes the cause, so its stack trace is kept.
 	 */
 	public GeneralException(Integer responseCode, String message, Exception exc) {
-		super(message);
+		super(message, exc);
 		this.responseCode = responseCode;
 	}
 

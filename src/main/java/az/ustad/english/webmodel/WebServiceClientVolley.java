@@ -16,7 +16,7 @@ public class WebServiceClientVolley {
 		 	REMOTE_TEST("http://203.0.113.10/r/scoreapi2/service/scoreapi/"),
 		    REMOTE_REALTEST("http://203.0.113.10/scoreapi2/service/scoreapi/"),
 	        AZURE_TEST("http://www.score-host.example/r/scoreapi2/service/scoreapi/"),
-	        AZURE_REAL("http://www.score-host.example/scoreapi2/service/scoreapi/");
+	        AZURE_REAL("https://www.score-host.example/scoreapi2/service/scoreapi/");
 
 	        private final String name;       
 

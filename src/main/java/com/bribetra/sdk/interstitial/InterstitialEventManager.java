@@ -21,7 +21,7 @@ public class InterstitialEventManager implements AdEventDispatcher {
     /**
      * Shared by every caller through getInstance; null only until the first call.
      */
-    private static InterstitialEventManager instance = null;
+    private static volatile InterstitialEventManager instance = null;
     public BribeTraInterstitialEventListener listener = null;
     /**
      * Set de listeners interstitiel internes
