@@ -161,7 +161,6 @@ public class GameActivity extends BaseActivity
     
     @Override
     protected void onDestroy() {
-    	// A question's timer still running when the game closes stops with it.
     	TimeStop();
     	super.onDestroy();
     }

@@ -84,7 +84,9 @@ public class LeaderboardTest extends ScoresTestBase {
         click(main, "Friends");
         assertNull(shadowOf(app).getNextStartedActivity());
         main.webServiceBusiness.UserLogin(false, false);
-        FacebookScoresActivity s = launch(FacebookScoresActivity.class, waitForStart());
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        FacebookScoresActivity s = launch(FacebookScoresActivity.class, started[0]);
         assertEquals(Arrays.asList("1 Ann [| 700]", "2 Bob [| 300] *"), rows(s, R.id.facebook_scores_lvScores));
         data.SetData(LocalDataHelper.KeyIsUserLogin, "0");
         main.webServiceBusiness.UserLogin(false, false);
@@ -124,12 +126,6 @@ public class LeaderboardTest extends ScoresTestBase {
         waitUntil(() -> data.GetData(LocalDataHelper.KeyIsUserLogin).equals("1"));
         idle(100);
         Thread.sleep(200);
-    }
-
-    private Intent waitForStart() throws Exception {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     private static void swipe(Activity s, float fromX, float toX) {
