@@ -100,11 +100,11 @@ public class FacebookScoresActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent date) {
-		super.onActivityResult(requestCode, resultCode, date);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// The result is forwarded so the Facebook login callback manager can finish any login that
 		// started from this screen.
-		UtilHelper.FacebookLogin.callbackManager.onActivityResult(requestCode, resultCode, date);
+		UtilHelper.FacebookLogin.callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void GetUI() {

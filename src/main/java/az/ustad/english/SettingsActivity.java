@@ -58,9 +58,9 @@ public class SettingsActivity extends BaseActivity {
         else{
             linearLayoutLanguage.setVisibility(View.GONE);
         }
-        String[] AZ_categories = getResources().getStringArray(R.array.array_game_categories);
+        String[] categories = getResources().getStringArray(R.array.array_game_categories);
         //Show category selection if categories exist and are allowed in settings
-        if(AZ_categories !=null && AZ_categories.length>0 && UtilHelper.settings.SelectCategoryAtSettings==true){
+        if(categories !=null && categories.length>0 && UtilHelper.settings.SelectCategoryAtSettings==true){
             linearLayoutCategory.setVisibility(View.VISIBLE);
             uiHelper.SetCategorySpinner(spinnerCategory);
         }else {

@@ -116,7 +116,7 @@ public class UsersMapActivity extends FragmentActivity implements ClusterManager
             mMap.getUiSettings().setMapToolbarEnabled(false);
             mMap.setMaxZoomPreference(MAX_ZOOM_LEVEL);
 
-            startMapLaod();
+            startMapLoad();
 
 
         }
@@ -133,7 +133,7 @@ public class UsersMapActivity extends FragmentActivity implements ClusterManager
 
 
 
-    protected void startMapLaod() {
+    protected void startMapLoad() {
 
 
         progressBar = (ProgressBar) this.findViewById(R.id.facebook_scores_progressbar);
@@ -336,7 +336,7 @@ public class UsersMapActivity extends FragmentActivity implements ClusterManager
         clickedCluster = cluster;
 
         Object[] ratingDatas = cluster.getItems().toArray();
-        BigInteger temp = new BigInteger("0");
+        BigInteger totalRating = new BigInteger("0");
 
         // Below the list thresholds, a cluster's ratings are summed as BigInteger, so large totals
         // cannot overflow.
@@ -355,14 +355,14 @@ public class UsersMapActivity extends FragmentActivity implements ClusterManager
 
             for (int i=0;i<ratingDatas.length;i++)
             {
-                temp = temp.add(((PwmLocRatingData)ratingDatas[i]).getUserRating());
+                totalRating = totalRating.add(((PwmLocRatingData)ratingDatas[i]).getUserRating());
 
             }
 
 
             // Any comma produced by ToMoney is replaced with a dot before the locale digit
             // conversion.
-            Toast.makeText(UsersMapActivity.this, UtilHelper.convertNumbersToLocale(String.format(getString(R.string.str_total_award),UtilHelper.ToMoney(temp).replace(',','.'))), Toast.LENGTH_SHORT).show();
+            Toast.makeText(UsersMapActivity.this, UtilHelper.convertNumbersToLocale(String.format(getString(R.string.str_total_award),UtilHelper.ToMoney(totalRating).replace(',','.'))), Toast.LENGTH_SHORT).show();
         }
 
 

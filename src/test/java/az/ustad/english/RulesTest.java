@@ -73,10 +73,10 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void insetAndDivideStrings() {
-        assertEquals("1 234 567", UtilHelper.InsetStringRight("1234567", " ", 3));
-        assertEquals(" 123 456", UtilHelper.InsetStringRight("123456", " ", 3));
-        assertEquals("", UtilHelper.InsetStringRight(null, " ", 3));
-        assertEquals("", UtilHelper.InsetStringRight("", " ", 3));
+        assertEquals("1 234 567", UtilHelper.InsertStringRight("1234567", " ", 3));
+        assertEquals(" 123 456", UtilHelper.InsertStringRight("123456", " ", 3));
+        assertEquals("", UtilHelper.InsertStringRight(null, " ", 3));
+        assertEquals("", UtilHelper.InsertStringRight("", " ", 3));
         assertEquals(Arrays.asList("1234", "567"), UtilHelper.DivideString("1234567", 4));
         assertEquals(Arrays.asList("", "567"), UtilHelper.DivideString("567", 0));
     }

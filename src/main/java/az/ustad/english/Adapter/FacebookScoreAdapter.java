@@ -155,10 +155,10 @@ public class FacebookScoreAdapter extends BaseAdapter {
 			tvScoreRow0.setText(UtilHelper.convertNumbersToLocale(record));
 			
 			if(score != null){
-				// Each part is spaced in groups of 3 from the right by InsetStringRight before the
+				// Each part is spaced in groups of 3 from the right by InsertStringRight before the
 				// digits are localised.
-				tvScoreRow1.setText(UtilHelper.convertNumbersToLocale(UtilHelper.InsetStringRight(score.get(0), " ", 3)));
-				tvScoreRow2.setText(UtilHelper.convertNumbersToLocale(UtilHelper.InsetStringRight(score.get(1), " ", 3)));
+				tvScoreRow1.setText(UtilHelper.convertNumbersToLocale(UtilHelper.InsertStringRight(score.get(0), " ", 3)));
+				tvScoreRow2.setText(UtilHelper.convertNumbersToLocale(UtilHelper.InsertStringRight(score.get(1), " ", 3)));
 			}
 			else {
 				tvScoreRow1.setText("");

@@ -148,8 +148,8 @@ public class MapScoreAdapter extends BaseAdapter {
 			tvScoreRow0.setText(UtilHelper.convertNumbersToLocale(record));
 			
 			// Each part is grouped by 3 from the right, then its digits are localised.
-			tvScoreRow1.setText(UtilHelper.convertNumbersToLocale(UtilHelper.InsetStringRight(score.get(0), " ", 3)));
-			tvScoreRow2.setText(UtilHelper.convertNumbersToLocale(UtilHelper.InsetStringRight(score.get(1), " ", 3)));
+			tvScoreRow1.setText(UtilHelper.convertNumbersToLocale(UtilHelper.InsertStringRight(score.get(0), " ", 3)));
+			tvScoreRow2.setText(UtilHelper.convertNumbersToLocale(UtilHelper.InsertStringRight(score.get(1), " ", 3)));
 			tvScoreRow1.setTypeface(font);
 			tvScoreRow2.setTypeface(font);
 			

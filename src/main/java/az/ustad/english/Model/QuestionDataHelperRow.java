@@ -5,6 +5,6 @@ public class QuestionDataHelperRow {
     public int Level;
     public int Start;
     public int Count;
-    public int Random;
+    public int LastIndex;
 
 }

@@ -90,9 +90,9 @@ public class GetQuestionHelper {
                     helper.Level = Integer.parseInt(arr[0]);
                     helper.Start = Integer.parseInt(arr[1]);
                     helper.Count = Integer.parseInt(arr[2]);
-                    // Random holds the last line index of the level; for example Start 1 and Count
+                    // LastIndex holds the last line index of the level; for example Start 1 and Count
                     // 50 give 50.
-                    helper.Random = helper.Count + helper.Start - 1;
+                    helper.LastIndex = helper.Count + helper.Start - 1;
                     helpers.add(helper);
                     mLine = reader.readLine();
                 }
@@ -128,7 +128,7 @@ public class GetQuestionHelper {
             int startindex=1;
             // lastindex is an exclusive end on the 0-based line index; the line where index equals
             // lastindex is skipped and the next level starts after it.
-            int lastindex= helpers.get(0).Random;
+            int lastindex= helpers.get(0).LastIndex;
             // Always 12 buckets, whatever the number of header rows.
             for(int i=0;i<12;i++){
                 questions.add(new ArrayList<String>());
@@ -141,7 +141,7 @@ public class GetQuestionHelper {
                     startindex++;
                     // Reading past the last header row throws once startindex exceeds
                     // helpers.size().
-                    lastindex= helpers.get(startindex-1).Random;
+                    lastindex= helpers.get(startindex-1).LastIndex;
                 }
                 index++;
                 mLine = reader.readLine();

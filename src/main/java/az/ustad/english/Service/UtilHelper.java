@@ -413,11 +413,11 @@ public class UtilHelper {
     }
 
     /**
-     * Inserts ad before every group of step characters counted from the right, e.g. "1234567" with
-     * "," and 3 gives "1,234,567". If the length is a multiple of step, the result starts with ad,
-     * as in ",123". A step of 0 throws ArithmeticException.
+     * Inserts separator before every group of step characters counted from the right, e.g.
+     * "1234567" with "," and 3 gives "1,234,567". If the length is a multiple of step, the result
+     * starts with separator, as in ",123". A step of 0 throws ArithmeticException.
      */
-    public static String InsetStringRight(String wordCharacter, String ad, int step) {
+    public static String InsertStringRight(String wordCharacter, String separator, int step) {
         String resultStr = "";
         if (wordCharacter==null || wordCharacter.equals("")) {
             resultStr = "";
@@ -430,7 +430,7 @@ public class UtilHelper {
             //insert character and slice
             int t = (wordCharacter.length() - remainder) / step;
             for (int i = 0; i < t; i++) {
-                stringBuilder.append(ad);
+                stringBuilder.append(separator);
                 stringBuilder.append(wordCharacter.substring(i * step + remainder, i * step + remainder + step));
             }
             resultStr = stringBuilder.toString();
