@@ -1352,8 +1352,8 @@ public class GameActivity extends BaseActivity
 
 			int cw = img.getWidth();
 			int ch = img.getHeight();
-			int scale = (int) 1.0f;
-			img = Bitmap.createScaledBitmap(img, (int)(cw / scale), (int)(ch / scale), false);
+			int scale = 1;
+			img = Bitmap.createScaledBitmap(img, cw / scale, ch / scale, false);
 			cw = img.getWidth();
 			ch = img.getHeight();
 
@@ -1366,7 +1366,7 @@ public class GameActivity extends BaseActivity
 
 			img = combineImages(bmap, img);
 			// Height keeps the aspect ratio. For example, a 720×960 image becomes 1080×1440.
-			img = Bitmap.createScaledBitmap(img, 1080, (int)(1080 * img.getHeight() / img.getWidth()), false);
+			img = Bitmap.createScaledBitmap(img, 1080, 1080 * img.getHeight() / img.getWidth(), false);
 		}
 		catch (Exception ex){
 			Log.i("excep", ex.toString());

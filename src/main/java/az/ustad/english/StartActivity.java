@@ -3,7 +3,6 @@ package az.ustad.english;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class StartActivity extends BaseActivity {
             spinnerCategory.setVisibility(View.GONE);
             tvCategory.setVisibility(View.GONE);
         }
-        AnimationHelper.StartBasicAlphaAnimationInfinite((ImageView)findViewById(R.id.start_imgLogo),0.55f,1f,1550,0);
+        AnimationHelper.StartBasicAlphaAnimationInfinite(findViewById(R.id.start_imgLogo),0.55f,1f,1550,0);
     }
 
     //Opens the main screen and closes this one

@@ -74,21 +74,21 @@ public class StoreActivity extends BaseActivity {
             AnimationHelper.StartBasicAlphaAnimation(layoutRemoveAd,1.0f,0.5f,150,0);
         }
         else{
-            AnimationHelper.StartBasicAlphaAnimation(layoutRemoveAd,(float)0.9f,(float)1.0f,150,0);
+            AnimationHelper.StartBasicAlphaAnimation(layoutRemoveAd,0.9f,1.0f,150,0);
         }
         //Set transparent color if bonus version is purchased.
         if(BillingHelper.GetCurrentStatus().IsBuyBonusVersion) {
             AnimationHelper.StartBasicAlphaAnimation(layoutBonusVersion,1.0f,0.5f,150,0);
         }
         else{
-            AnimationHelper.StartBasicAlphaAnimation(layoutBonusVersion,(float)0.9f,(float)1.0f,150,0);
+            AnimationHelper.StartBasicAlphaAnimation(layoutBonusVersion,0.9f,1.0f,150,0);
         }
         //Set transparent color if campaign is purchased.
         if(BillingHelper.GetCurrentStatus().IsBuyCampaign) {
             AnimationHelper.StartBasicAlphaAnimation(layoutCampaign,1.0f,0.5f,150,0);
         }
         else{
-            AnimationHelper.StartBasicAlphaAnimation(layoutCampaign,(float)0.9f,(float)1.0f,150,0);
+            AnimationHelper.StartBasicAlphaAnimation(layoutCampaign,0.9f,1.0f,150,0);
         }
 
         //Show/Hide Buy Button and purchase status TextView depending is user buy or not.

@@ -311,8 +311,8 @@ public class UsersMapActivity extends FragmentActivity implements ClusterManager
                     // with 6 entries and a 300 px list the cap is 600, so 600 is used.
                     params.height = (height*3)/4;
 
-                    if(params.height > (float)((float)list.size()*lvScores.getHeight())/3)
-                        params.height = (int)((float)((float)list.size()*lvScores.getHeight())/3);
+                    if(params.height > ((float)list.size()*lvScores.getHeight())/3)
+                        params.height = (int)(((float)list.size()*lvScores.getHeight())/3);
 
                     map_button.setTag("max");
                     map_button.animate().setDuration(500).rotation(180);
@@ -421,7 +421,7 @@ public class UsersMapActivity extends FragmentActivity implements ClusterManager
             super(UsersMapActivity.this, UsersMapActivity.this.getMap(), UsersMapActivity.this.mClusterManager);
 
             int padding = (int)UsersMapActivity.this.getResources().getDimension(R.dimen.custom_profile_padding);
-            View multiProfile = UsersMapActivity.this.getLayoutInflater().inflate(R.layout.multi_profile, (ViewGroup)null);
+            View multiProfile = UsersMapActivity.this.getLayoutInflater().inflate(R.layout.multi_profile, null);
             this.mClusterIconGenerator.setContentView(multiProfile);
             this.mClusterImageView = (ImageView)multiProfile.findViewById(R.id.image);
             this.mDimension = (int)UsersMapActivity.this.getResources().getDimension(R.dimen.custom_profile_image);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -63,11 +62,11 @@ public class ImageTextSpinnerAdapter extends SimpleAdapter {
 			// ImgResId 0 means there is no icon. In that case the image view is hidden instead of
 			// given a background; a recycled view that hid it shows it again for an icon.
 			if(data.get(position).ImgResId!=0) {
-			  ((ImageView)v.findViewById(R.id.item_imagetextspinner_img)).setBackgroundResource(Integer.valueOf(data.get(position).ImgResId));
-			  ((ImageView)v.findViewById(R.id.item_imagetextspinner_img)).setVisibility(View.VISIBLE);
+			  v.findViewById(R.id.item_imagetextspinner_img).setBackgroundResource(data.get(position).ImgResId);
+			  v.findViewById(R.id.item_imagetextspinner_img).setVisibility(View.VISIBLE);
 			}
 			else
-        ((ImageView)v.findViewById(R.id.item_imagetextspinner_img)).setVisibility(View.GONE);
+        v.findViewById(R.id.item_imagetextspinner_img).setVisibility(View.GONE);
 		}
 	
 		return v;
