@@ -509,8 +509,7 @@ public class FacebookScoresActivity extends BaseActivity {
 		LinearLayout llRating = (LinearLayout) findViewById(R.id.llRating2);
 		llRating.setDrawingCacheEnabled(true);
 		Bitmap img = llRating.getDrawingCache();
-		int tmp = R.drawable.sharebar;
-		Bitmap bmap = BitmapFactory.decodeResource(getResources(), tmp);
+		Bitmap bmap = BitmapFactory.decodeResource(getResources(), R.drawable.sharebar);
 
 		try {
 

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.text.Html;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -488,9 +487,6 @@ public class GameActivity extends BaseActivity
 		// text appears. Ticks then come every 1000 ms, so the first decrement lands about 1.3 s
 		// in.
 		gameTimer.scheduleAtFixedRate(gameTimerTask, 1300, 1000);
-    	if (gameModel.CURRENT_QUESTION.ImageUrl != null && gameModel.CURRENT_QUESTION.ImageUrl.isEmpty())
-    		;
-    	
     }
 
     public void UIReset() 
@@ -924,8 +920,6 @@ public class GameActivity extends BaseActivity
 		});
 		textSwitcher.startAnimation(animation);
 
-		ImageView view1 = (ImageView)dialog.findViewById(R.id.imgDialogPhoneIcon);
-		
 		Button btnOk = (Button)dialog.findViewById(R.id.btnDialogPhoneOk);
 		btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1284,11 +1278,6 @@ public class GameActivity extends BaseActivity
     	dialogImage.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	dialogImage.setContentView(R.layout.dialog_showimage);
         ImageView img = (ImageView)dialogImage.findViewById(R.id.dialogshowimage_img);
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics); 
-        int height = metrics.heightPixels;
-        int width = metrics.widthPixels;
-        
         img.setImageResource(
         		getResources().getIdentifier("drawable/a"+gameModel.CURRENT_QUESTION.ImageUrl.replace(".jpg",""), null, getPackageName()));
 
@@ -1343,9 +1332,7 @@ public class GameActivity extends BaseActivity
 		btnMinimize.setVisibility(View.VISIBLE);
 		tvTitle.setVisibility(View.VISIBLE);
 
-		int bmid = R.drawable.sharebar;
-
-		Bitmap bmap= BitmapFactory.decodeResource(getResources(), bmid);
+		Bitmap bmap= BitmapFactory.decodeResource(getResources(), R.drawable.sharebar);
 		try{
 			Canvas comboImage = new Canvas(img);
 			comboImage.drawBitmap(img, 0f, 0f, null);

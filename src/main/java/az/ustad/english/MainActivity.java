@@ -214,7 +214,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        String msg = volleyError.getMessage();
                     }
                 });
             } catch (
@@ -615,7 +614,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         } else {
             Intent intent;
             String myCityLat = localDataHelper.GetData(LocalDataHelper.KeyCacheMyLocationLat);
-            String myCityLon = localDataHelper.GetData(LocalDataHelper.KeyCacheMyLocationLon);
 
             // This only opens the location screen when no latitude is cached. It does nothing once
             // a location exists.
@@ -638,7 +636,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         } else {
             Intent intent;
             String myCityLat = localDataHelper.GetData(LocalDataHelper.KeyCacheMyLocationLat);
-            String myCityLon = localDataHelper.GetData(LocalDataHelper.KeyCacheMyLocationLon);
 
             if (myCityLat.equals("")) {
                 trackScreen("LocationScores NEW");

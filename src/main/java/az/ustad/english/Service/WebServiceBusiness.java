@@ -8,7 +8,6 @@ import az.ustad.english.webmodel.PwmRespUserLogin;
 import az.ustad.english.webmodel.PwmStatus;
 import az.ustad.english.webmodel.WebServiceClientVolley;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
@@ -178,7 +177,6 @@ public class WebServiceBusiness {
 
                 // Login failures are not reported to the callback; the values read from local
                 // storage are given back.
-                NetworkResponse error =volleyError.networkResponse;
                 RestorePoints(sentTotalOdul, sentBestOdul);
             }
         });

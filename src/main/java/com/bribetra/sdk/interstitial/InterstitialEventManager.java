@@ -52,7 +52,6 @@ public class InterstitialEventManager implements AdEventDispatcher {
     }
 
     public final void notifyError(final AdError error) {
-        "onError - ".concat(String.valueOf(error.message));
         // Internal listeners are queued before the main listener, so on the main thread they see
         // the event first.
         this.dispatchToListeners(new Notifier() {
