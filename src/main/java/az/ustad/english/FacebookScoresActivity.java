@@ -139,11 +139,11 @@ public class FacebookScoresActivity extends BaseActivity {
 		// Get the screen's density scale
 		final DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Convert the dps to pixels, based on density scale
-		REL_SWIPE_MIN_DISTANCE = (int) (120.0f * dm.densityDpi / 160.0f + 0.5);
+		REL_SWIPE_MIN_DISTANCE = (int) (120.0f * dm.densityDpi / DisplayMetrics.DENSITY_DEFAULT + 0.5);
 		// Converts the dp thresholds to pixels for the screen density, rounding to nearest. At 480
 		// dpi, 120 dp gives 120 * 3 + 0.5 = 360.5, which becomes 360 px.
-		REL_SWIPE_MAX_OFF_PATH = (int) (250.0f * dm.densityDpi / 160.0f + 0.5);
-		REL_SWIPE_THRESHOLD_VELOCITY = (int) (200.0f * dm.densityDpi / 160.0f + 0.5);
+		REL_SWIPE_MAX_OFF_PATH = (int) (250.0f * dm.densityDpi / DisplayMetrics.DENSITY_DEFAULT + 0.5);
+		REL_SWIPE_THRESHOLD_VELOCITY = (int) (200.0f * dm.densityDpi / DisplayMetrics.DENSITY_DEFAULT + 0.5);
 		// Gesture detection
 		final GestureDetector gestureDetector = new GestureDetector(new MyGestureDetector());
 		View.OnTouchListener gestureListener = new View.OnTouchListener() {

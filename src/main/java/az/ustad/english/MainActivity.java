@@ -1117,7 +1117,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     public void reload() {
         // recreate exists from API 11. Older devices restart the same intent with animations
         // turned off, so the swap is not visible.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             recreate();
         } else {
             Intent intent = getIntent();

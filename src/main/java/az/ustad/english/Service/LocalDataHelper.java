@@ -53,14 +53,13 @@ public class LocalDataHelper {
 
 
     public Context mContext = null;
-    private int MODE_PRIVATE = 0;
 
     public LocalDataHelper(Context activity) {
         mContext = activity;
     }
 
     public void SetData(String key, String value) {
-        SharedPreferences sp = mContext.getSharedPreferences(SettingsName, MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences(SettingsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(key, value);
         // commit writes synchronously on the calling thread.
@@ -74,7 +73,7 @@ public class LocalDataHelper {
             SetData(key,"0");
             oldvalue="0";
         }
-        SharedPreferences sp = mContext.getSharedPreferences(SettingsName, MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences(SettingsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(key, String.valueOf(Integer.parseInt(oldvalue)+incValue));
         edit.commit();
@@ -84,7 +83,7 @@ public class LocalDataHelper {
         // Returns "" for a missing key or on any error, never null.
         String s = "";
         try {
-            SharedPreferences sp = mContext.getSharedPreferences(SettingsName, MODE_PRIVATE);
+            SharedPreferences sp = mContext.getSharedPreferences(SettingsName, Context.MODE_PRIVATE);
             String value = "";
             s = sp.getString(Key, value);
         } catch (Exception e) {
@@ -96,7 +95,7 @@ public class LocalDataHelper {
     public int GetDataInt(String Key) {
         int i = 0;
         try {
-            SharedPreferences sp = mContext.getSharedPreferences(SettingsName, MODE_PRIVATE);
+            SharedPreferences sp = mContext.getSharedPreferences(SettingsName, Context.MODE_PRIVATE);
             String value = "0";
             // A missing or non-numeric value gives 0.
             i = Integer.parseInt(sp.getString(Key, value));
@@ -108,7 +107,7 @@ public class LocalDataHelper {
     public Long GetDataLong(String Key) {
         Long l;
         try {
-            SharedPreferences sp = mContext.getSharedPreferences(SettingsName, MODE_PRIVATE);
+            SharedPreferences sp = mContext.getSharedPreferences(SettingsName, Context.MODE_PRIVATE);
             String value = "0";
             l = Long.parseLong(sp.getString(Key, value));
         } catch (Exception e) {
